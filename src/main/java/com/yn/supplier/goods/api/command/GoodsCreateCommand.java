@@ -1,0 +1,8 @@
+package com.yn.supplier.goods.api.command;
+
+import lombok.Value;
+
+@Value
+public class GoodsCreateCommand {
+    String name;
+}

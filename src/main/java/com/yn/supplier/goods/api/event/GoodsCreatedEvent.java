@@ -1,0 +1,9 @@
+package com.yn.supplier.goods.api.event;
+
+import lombok.Value;
+
+@Value
+public class GoodsCreatedEvent {
+    String id;
+    String name;
+}

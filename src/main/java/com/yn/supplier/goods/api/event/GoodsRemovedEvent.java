@@ -1,0 +1,7 @@
+package com.yn.supplier.goods.api.event;
+
+import lombok.Value;
+
+@Value
+public class GoodsRemovedEvent {
+}
