@@ -53,7 +53,6 @@ public class GoodsConfig {
         // A threshold of 1 asks for snapshots after very few events, so loads replay little at the
         // cost of frequent snapshot writes.
         EventCountSnapshotTriggerDefinition snapshotTriggerDefinition = new EventCountSnapshotTriggerDefinition(snapshotter, 1);
-        CachingEventSourcingRepository<Goods> esRepository = new CachingEventSourcingRepository<>(goodsFactory, eventStore, jCacheAdapter, snapshotTriggerDefinition);
-        return esRepository;
+        return new CachingEventSourcingRepository<>(goodsFactory, eventStore, jCacheAdapter, snapshotTriggerDefinition);
     }
 }
